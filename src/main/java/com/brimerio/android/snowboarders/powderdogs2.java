@@ -325,7 +325,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	}
 	
 	private String getUsername() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(credits.PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 
 		String result = settings.getString("HOOKEDUSER", "");
@@ -333,7 +333,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	}
 	
 	private String getHookupstr() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(credits.PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 
 		String result = settings.getString("HOOKEDSTR", "");

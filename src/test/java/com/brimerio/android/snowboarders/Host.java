@@ -89,15 +89,13 @@ public class Host {
 				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
 	}
 
-	/** Runs the crop screen the activity started and hands its result back; returns that result. */
-	static int crop(Activity screen) {
+	/** Runs the crop screen the activity started and hands its result back. */
+	static void crop(Activity screen) {
 		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(CropImage.class.getName(), started.intent.getComponent().getClassName());
 		Activity crop = Robolectric.buildActivity(CropImage.class, started.intent).setup().get();
-		int result = shadowOf(crop).getResultCode();
-		shadowOf(screen).receiveResult(started.intent, result, shadowOf(crop).getResultIntent());
+		shadowOf(screen).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		idle();
-		return result;
 	}
 
 	/** Presses Set and answers the "Sure?" dialog. */

@@ -45,6 +45,7 @@ public class OneShotAlarm extends BroadcastReceiver
   File myoldwall =  new File(ctx.getCacheDir(),OLDWALLPAPER);
 
       Bitmap    bitmap  = BitmapFactory.decodeFile(myoldwall.getAbsolutePath());
+      if (bitmap != null)
            mywallman.setBitmap(bitmap) ;
 
   }

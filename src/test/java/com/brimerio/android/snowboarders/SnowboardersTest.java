@@ -17,6 +17,8 @@ import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,6 +107,12 @@ public class SnowboardersTest {
 		Intent restarted = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(snowboarders.class.getName(), restarted.getComponent().getClassName());
 		assertTrue((restarted.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// With the saved copy gone, the wallpaper stays as it is.
+		new File(context.getCacheDir(), "oldpaper.jpg").delete();
+		alarm.operation.send();
+		idle();
+		assertColour(Color.GRAY, wallpaper().getPixel(0, 0));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SocialEntquick {
 		
 		if( !Socialize.getSocialize().isAuthenticated()) {
 			auth();
-		}else{
+		}
 			clearEntityData(); //clear first
 			
 			if(!StringUtils.isEmpty(key)){  
@@ -76,7 +76,6 @@ public class SocialEntquick {
 					
 				});
 			}			
-		}
 	}
 	
 	private void clearEntityData(){

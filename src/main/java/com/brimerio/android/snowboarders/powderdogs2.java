@@ -133,6 +133,9 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	protected void onDestroy() {
 	        // Socialize is torn down before the activity's own destruction.
 	        Socialize.destroy( this ); 
+	        mMediaPlayer.release();
+	        mMediaPlayer2.release();
+	        mMediaPlayerChopper.release();
 	        super.onDestroy();
 	    }
 	/** Called when the activity is first created. */

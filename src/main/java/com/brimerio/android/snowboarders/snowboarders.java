@@ -123,6 +123,9 @@ public class snowboarders extends Activity implements AdapterView.OnItemSelected
          protected void onDestroy() {
       		// Counterpart to the Socialize.init done in onCreate.
       		Socialize.destroy(this);
+      		mMediaPlayer.release();
+      		mMediaPlayer2.release();
+      		mMediaPlayerChopper.release();
 			super.onDestroy();
 	      }      
       

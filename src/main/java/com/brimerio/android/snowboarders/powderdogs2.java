@@ -56,7 +56,6 @@ import com.socialize.listener.like.LikeAddListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -592,6 +591,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 				InputStream fileStream; 
 				fileStream = new FileInputStream(mApicfile.getPath());
 				Bitmap bitmap = BitmapFactory.decodeStream(fileStream);
+				fileStream.close();
 
 				// When decoding or setting fails, only a log entry is made and the activity stays
 				// open.
@@ -612,7 +612,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 					}
 
 				}
-			} catch (FileNotFoundException ex) {
+			} catch (IOException ex) {
 				Log.e(LOG_TAG, "file not found: " + mTempFile, ex);
 			}
 

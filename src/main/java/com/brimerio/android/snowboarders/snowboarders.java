@@ -54,7 +54,6 @@ import com.socialize.listener.like.LikeAddListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -617,6 +616,7 @@ private boolean canSetWallpaper()
         		InputStream inputStream=new FileInputStream(mApicfile.getPath());
 			
                 Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if (bitmap == null)
                 {
                     Log.e(LOG_TAG, 
@@ -643,7 +643,7 @@ private boolean canSetWallpaper()
 						e.printStackTrace();
 					}
                 }
-            } catch (FileNotFoundException fne) {
+            } catch (IOException fne) {
                 Log.e(LOG_TAG, "file not found: " + mTempFile, fne);
             }
         }

@@ -43,7 +43,7 @@ EditText etpword = null;
 
     private void showhookupbox(){
     	// show the enter password dialog
-        showDialog(7);
+        showDialog(DIALOG_TEXT_ENTRY);
 		
 	}
     

@@ -584,7 +584,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 
 		// error checking stuff
 		if (!(requestCode == SET_OLDPAPER || requestCode == NOSET_OLDPAPER) || resultCode != RESULT_OK || data == null) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		} else {
 			try {

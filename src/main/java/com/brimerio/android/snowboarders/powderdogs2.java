@@ -255,7 +255,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 		mshare.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-							String str1 = getString(R.string.shareText) + " " + "http://market.android.com/search?q=" + PACNAME;
+							String message = getString(R.string.shareText) + " " + "http://market.android.com/search?q=" + PACNAME;
 
 							setupFlurryShare(1); // for now just 1 number
 							
@@ -267,7 +267,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 					        // android.resource URI.
 					        Uri imageUri = Uri.parse("android.resource://" + APPNAMEFULL + "/" + mThumbIds[cur_pic] );
 							sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-							sendIntent.putExtra(Intent.EXTRA_TEXT, str1);
+							sendIntent.putExtra(Intent.EXTRA_TEXT, message);
 							
 								Socialize socialize = Socialize.getSocialize();
 								// Authentication and the like are asynchronous and every failure
@@ -485,8 +485,8 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	}
 
 	// copies the current picture resource into a cache file for the cropper
-	private File writefiletoSD(String mstrfilename) throws IOException {
-		File outputFile = new File(getCacheDir() , mstrfilename);
+	private File writefiletoSD(String filename) throws IOException {
+		File outputFile = new File(getCacheDir() , filename);
 		outputFile.createNewFile();
 
 		//Write to file:
@@ -779,8 +779,8 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
     private void loadchoppersound() {
     	if (mdosounds){
     	mMediaPlayerChopper.release();
-    	Random number = new Random();
-    	int rnd = number.nextInt(4);
+    	Random random = new Random();
+    	int rnd = random.nextInt(4);
 		if (rnd%2 == 0) {
 			mMediaPlayerChopper = MediaPlayer.create(this, R.raw.nofeedbak__helicoptermix1);
 		} else {
@@ -825,8 +825,8 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 		updatesocial("");
 		cur_pic = position;
         	if (mdosounds){
-                	Random number = new Random();
-                	int rnd = number.nextInt(64);
+                	Random random = new Random();
+                	int rnd = random.nextInt(64);
                 	if (rnd%8 == 0) {
                 		if (!mMediaPlayerChopper.isPlaying()) {
                 			loadchoppersound();
@@ -840,8 +840,8 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	}	
 	public void updatesocial(String val) {
 		// update text box on screen
-		TextView txtEntityComments = (TextView) findViewById(R.id.shares);
-        txtEntityComments.setText(val);
+		TextView txtShares = (TextView) findViewById(R.id.shares);
+        txtShares.setText(val);
 	}
 
 	public void onNothingSelected(AdapterView<?> parent) {

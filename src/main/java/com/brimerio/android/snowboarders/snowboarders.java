@@ -275,8 +275,8 @@ public class snowboarders extends Activity implements AdapterView.OnItemSelected
 
 					            	// The shared picture is the thumbnail resource, addressed by
 					            	// its numeric resource id.
-					            	Uri uuri = Uri.parse("android.resource://"+APPNAMEFULL +"/"+mThumbIds[cur_pic]);
-					            	picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM, uuri);
+					            	Uri imageUri = Uri.parse("android.resource://"+APPNAMEFULL +"/"+mThumbIds[cur_pic]);
+					            	picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
 
 					            	picMessageIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 					            	   
@@ -500,13 +500,13 @@ private boolean canSetWallpaper()
 			}	   
 
 	   // copies the selected wallpaper resource into the cache directory
-	   private File writefiletoSD(String instr) throws IOException
+	   private File writefiletoSD(String filename) throws IOException
 	   {
 			File sharecache;
 
 			// Always the same cache file for a given name; FileOutputStream truncates it, so each
 			// call overwrites the previous copy.
-			sharecache=new File(getCacheDir(), instr);
+			sharecache=new File(getCacheDir(), filename);
 				sharecache.createNewFile();
 
 				FileOutputStream outputs=null;
@@ -516,13 +516,13 @@ private boolean canSetWallpaper()
 				outputs=new FileOutputStream(sharecache);
 
 				ins = getResources().openRawResource(mImageIds[cur_pic]);
-				int bbread;
+				int bytesRead;
 			    byte[] buffer = new byte[1024];
 				// read returns -1 at end of stream, which ends the loop; each pass copies up to
 				// 1024 bytes.
-				while ((bbread=ins.read(buffer)) > 0)
+				while ((bytesRead=ins.read(buffer)) > 0)
 				{
-					outputs.write(buffer,0,bbread);
+					outputs.write(buffer,0,bytesRead);
 				}
 				ins.close();
 		
@@ -561,11 +561,11 @@ private boolean canSetWallpaper()
 			}
 	}
 	
-	 protected void saveOldWallpaper(String string) throws IOException {
+	 protected void saveOldWallpaper(String filename) throws IOException {
 			  WallpaperManager mywallman=WallpaperManager.getInstance(this);
 			  Drawable myoldwall=mywallman.getDrawable();
 			  Bitmap bitmapoldpaper=((BitmapDrawable) myoldwall).getBitmap();
-			  File outputfile=new File(getCacheDir(), string);
+			  File outputfile=new File(getCacheDir(), filename);
 			  outputfile.createNewFile();
 			  FileOutputStream fOut = new FileOutputStream(outputfile);
 			  
@@ -824,9 +824,9 @@ private void loadnewsoundrandom()
     	if (mdosounds)
     	{
     	 mMediaPlayerChopper.release();
-    	 Random rrrr=new Random();
+    	 Random random=new Random();
     	 // 0 and 2 pick the helicopter, 1 and 3 the heartbeat, so each is a 50% chance.
-    	 int rnd=rrrr.nextInt(4); //from 0 to 3
+    	 int rnd=random.nextInt(4); //from 0 to 3
     	 if (rnd%2 == 0)
     		 mMediaPlayerChopper= MediaPlayer.create(this, R.raw.nofeedbak__helicoptermix1);
     	 else
@@ -964,10 +964,10 @@ private void loadnewsoundrandom()
         if (mdosounds)
         {
 
-        	Random rrrr=new Random();
+        	Random random=new Random();
         	 // 8 of the 64 values (0, 8, ..., 56) are multiples of 8, so about one selection in
         	 // eight tries to play an extra sound.
-        	 int rnd=rrrr.nextInt(64); //from 0 to 63
+        	 int rnd=random.nextInt(64); //from 0 to 63
         	 if (rnd%8 == 0)
         	 {
 
@@ -987,8 +987,8 @@ private void loadnewsoundrandom()
 	}
 
 	public void updatesocial(String val) {
-		TextView txtEntityComments = (TextView)findViewById(R.id.shares);
-        txtEntityComments.setText( val);
+		TextView txtShares = (TextView)findViewById(R.id.shares);
+        txtShares.setText( val);
 	}
 
 	

@@ -455,7 +455,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	 */
 	protected void reallysetwallpaper() throws IOException {
 
-		mApicfile = writefiletoSD(TEMPWALLFNAME);
+		mApicfile = writefiletoCache(TEMPWALLFNAME);
 		trycropsimple(mApicfile.getAbsolutePath(),false);
 		
 		addOneWallSet();
@@ -468,7 +468,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	 */
 	protected void previewwallpaper() throws IOException {
 		this.mpreviewing = true;
-		mApicfile = writefiletoSD(TEMPWALLFNAME);
+		mApicfile = writefiletoCache(TEMPWALLFNAME);
 		
 		// save current wallpaper to cache
 		new Thread(new Runnable() { // run in thread while waiting
@@ -485,7 +485,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	}
 
 	// copies the current picture resource into a cache file for the cropper
-	private File writefiletoSD(String filename) throws IOException {
+	private File writefiletoCache(String filename) throws IOException {
 		File outputFile = new File(getCacheDir() , filename);
 		outputFile.createNewFile();
 

@@ -460,7 +460,7 @@ private boolean canSetWallpaper()
 	   protected void reallysetwallpaper() throws IOException
 		{
 
-	mApicfile= writefiletoSD(TEMPWALLFNAME); 
+	mApicfile= writefiletoCache(TEMPWALLFNAME); 
 	trycropsimple(mApicfile.getAbsolutePath(),false);
 	// The set is counted as soon as the crop screen is launched, before its result is known, so a
 	// cancelled crop still uses up this month's allowance.
@@ -475,7 +475,7 @@ private boolean canSetWallpaper()
 		{
 		   mpreviewing=true;
 
-			mApicfile= writefiletoSD(TEMPWALLFNAME); 
+			mApicfile= writefiletoCache(TEMPWALLFNAME); 
 			//save old wallpaper
 			new Thread(new Runnable() {
 				public void run() {
@@ -500,7 +500,7 @@ private boolean canSetWallpaper()
 			}	   
 
 	   // copies the selected wallpaper resource into the cache directory
-	   private File writefiletoSD(String filename) throws IOException
+	   private File writefiletoCache(String filename) throws IOException
 	   {
 			File sharecache;
 

@@ -320,10 +320,8 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 	 */
 	private int wallssetthismonth() {
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences.Editor editor = settings.edit();
 
-		int numwallset = settings.getInt(NUMWALLSET, 0);
-		return numwallset;
+		return settings.getInt(NUMWALLSET, 0);
 	}
 	
 	private String getUsername() {
@@ -734,10 +732,9 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
      */
     @Override
     protected void onPause(){
-    	int currentpic = cur_pic;
 		SharedPreferences settings = getSharedPreferences(PREFS_NAMECURNUM, 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(CURPIC, currentpic);
+		editor.putInt(CURPIC, cur_pic);
 		editor.commit();
     	mMediaPlayer.stop();
     	mMediaPlayer2.stop();
@@ -747,10 +744,9 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
     
     @Override
     protected void onStop(){
-		int currentpic = cur_pic;
 		SharedPreferences settings = getSharedPreferences(PREFS_NAMECURNUM, 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(CURPIC, currentpic);
+		editor.putInt(CURPIC, cur_pic);
 		editor.commit();
     	super.onStop();    	
   	  	FlurryAgent.onEndSession(this);

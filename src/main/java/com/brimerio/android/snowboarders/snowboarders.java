@@ -329,9 +329,7 @@ mSwitcher.setOnClickListener(new View.OnClickListener() {
 	private int wallssetthismonth()
 	{
 		  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		  SharedPreferences.Editor editor = settings.edit();
-		     int numwallset=settings.getInt(NUMWALLSET, 0);
-	            return numwallset;
+		  return settings.getInt(NUMWALLSET, 0);
 
 	}
 
@@ -772,10 +770,9 @@ private boolean canSetWallpaper()
     @Override
     protected void onPause() {
     	// Saved in both onPause and onStop; the later write just repeats the same value.
-    	int currentpic=cur_pic;
      SharedPreferences settings = getSharedPreferences(PREFS_NAMECURNUM, 0);
 	 SharedPreferences.Editor editor = settings.edit();
-	    editor.putInt(CURPIC, currentpic);
+	    editor.putInt(CURPIC, cur_pic);
 	    editor.commit();
 	     
 	     // Stopped players are not reused: the wind player is recreated in onResume and the effect
@@ -790,10 +787,9 @@ private boolean canSetWallpaper()
 
     @Override
     protected void onStop() {
-    	int currentpic=cur_pic;
      SharedPreferences settings = getSharedPreferences(PREFS_NAMECURNUM, 0);
      SharedPreferences.Editor editor = settings.edit();
-	    editor.putInt(CURPIC, currentpic);
+	    editor.putInt(CURPIC, cur_pic);
 	    editor.commit();    
 	super.onStop();
     FlurryAgent.onEndSession(this);

@@ -213,11 +213,7 @@ public class powderdogs2 extends Activity implements AdapterView.OnItemSelectedL
 						showrusureDialog();
 					} 
 				} catch (Exception e) {
-					try {
-						e.printStackTrace();
-					} catch (Exception e2) {
-						e2.printStackTrace();
-					}
+					e.printStackTrace();
 				}
 			}
 

@@ -203,13 +203,7 @@ public class snowboarders extends Activity implements AdapterView.OnItemSelected
 						}
 				 } catch (Exception e)
 				 {
-					 try
-					 {
-						e.printStackTrace();
-					} catch (Exception e1)
-					{
-						e1.printStackTrace();
-					}
+					e.printStackTrace();
 				 }
        }});
         
